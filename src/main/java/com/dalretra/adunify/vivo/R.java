@@ -1,0 +1,7 @@
+package com.dalretra.adunify.vivo;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,52 @@
+package com.galsavan.android.fusion.net.callback;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.galsavan.android.base.crypto.CipherDES;
+import com.galsavan.android.common.JsonChecker;
+import com.galsavan.android.common.okhttp.listener.DisposeDataHandle;
+import com.galsavan.android.common.okhttp.response.CommonCallback;
+import com.galsavan.android.fusion.net.model.OrderInfo;
+import com.galsavan.android.fusion.net.cipher.CipherKeys;
+
+import org.json.JSONObject;
+
+/**
+ * 时间校准回调
+ */
+public class ServerTimeCallback extends CommonCallback<OrderInfo> {
+	public ServerTimeCallback(int action, Bundle extras, DisposeDataHandle objHandle) {
+		super(action, extras, objHandle);
+	}
+
+	@Override
+	protected void parseJson(int archor, String responseJSON) throws Exception {
+		JSONObject objJsonRoot = new JSONObject(responseJSON);
+
+		boolean success = objJsonRoot.has("time");
+		if (success) {
+			OrderInfo orderInfo = new OrderInfo();
+			orderInfo.setSuccess(success);
+			orderInfo.setCode(1);
+			orderInfo.setMessage("");
+			orderInfo.setTime(objJsonRoot.getLong("time"));
+			notifyDataChanged(orderInfo);
+		} else {
+			notifyErrorHappened(archor, -1, "error");
+		}
+	}
+
+	@Override
+	protected String transform(String value) {
+		if (TextUtils.isEmpty(value)) {
+			return "";
+		}
+		// responses that are not plain JSON arrive DES-encrypted
+		if (!JsonChecker.isJsonString(value)) {
+			value = CipherDES.decrypt(value, CipherKeys.KEY, CipherKeys.IV);
+		}
+
+		return TextUtils.isEmpty(value) ? "" : value;
+	}
+}

@@ -1,0 +1,177 @@
+package com.galsavan.android.fusion.pay;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.galsavan.android.common.Numeric;
+import com.galsavan.android.common.annotation.KeepIt;
+import com.galsavan.android.common.network.NetworkListener;
+import com.galsavan.android.fusion.FusionSDK;
+import com.galsavan.android.fusion.FusionToken;
+import com.galsavan.android.fusion.net.PayNetwork;
+import com.galsavan.android.fusion.net.model.OrderInfo;
+import com.galsavan.android.fusion.net.model.PayOrderResult;
+import com.galsavan.android.fusion.net.request.PayRequest;
+import com.galsavan.android.fusion.open.helper.PurchaseHelper;
+import com.galsavan.android.fusion.open.network.SequenceNumber;
+import com.galsavan.android.fusion.open.parameters.PaymentParameters;
+import com.galsavan.android.utils.LazyDevice;
+
+public class PayService {
+    private static final String TAG = "a";
+    private String currency = "RMB";//币种
+
+    private PurchaseHelper.IPurchaseHelperDelegate delegate = null;
+
+    private class PayTask implements Runnable {
+        private Context context = null;
+        private long sequence = 0;
+        private PaymentParameters params = null;
+
+        PayTask(Context context, long sequence, PaymentParameters params) {
+            this.context = context;
+            this.sequence = sequence;
+            this.params = params;
+        }
+
+        @Override
+        public void run() {
+            doPay(context, sequence, params);
+        }
+    }
+
+    /**
+     * 执行支付流程【请在UI线程中调用】
+     */
+    private void doPay(final Context context, final long archor, final PaymentParameters paramArgs2) {
+        Context application = context.getApplicationContext();
+        if (null == application) {
+            FusionSDK.getInstance().onPayResult(11, "Context\u83b7\u53d6\u9519\u8bef");
+            return;
+        }
+
+        FusionToken fusionToken = FusionSDK.getInstance().getFusionToken();
+
+		/* 授权通过,进入支付 */
+        if (fusionToken != null && fusionToken.isSuccess()) {
+            String tempSign = "";
+            if (delegate != null) {
+                tempSign = this.delegate.getSignContent(paramArgs2);
+            } else {
+                FusionSDK.getInstance().onPayResult(11, "\u7b7e\u540d\u5185\u5bb9\u9519\u8bef");
+            }
+
+            PayRequest payRequest = new PayRequest();
+            payRequest.setAppId("" + FusionSDK.getInstance().getAppId());
+            payRequest.setAppKey(FusionSDK.getInstance().getAppKey());
+            payRequest.setChannelId("" + FusionSDK.getInstance().getChannelId());
+            payRequest.setTime(archor);
+            payRequest.setUKey(fusionToken.getUKey());
+            payRequest.setCpOrderId(paramArgs2.getCpOrderId());
+            payRequest.setCurrency(currency);
+            payRequest.setPrice(paramArgs2.getPrice());
+            payRequest.setRoleId(paramArgs2.getRoleId());
+            payRequest.setRoleName(paramArgs2.getRoleName());
+            payRequest.setServerId("" + paramArgs2.getServerId());
+            payRequest.setServerName(paramArgs2.getServerName());
+            payRequest.setNotifyUrl(paramArgs2.getNotifyUrl());
+            payRequest.setProductId(paramArgs2.getProductId());
+            payRequest.setProductName(paramArgs2.getProductName());
+            payRequest.setProductDesc(paramArgs2.getProductDesc());
+            payRequest.setSubject(paramArgs2.getProductName());
+            payRequest.setExtension(paramArgs2.getExtension());
+            payRequest.setSign(tempSign);
+            payRequest.setFixedPayments(paramArgs2.isFixedPayments());
+
+            int versionCode = FusionSDK.versionCode();
+
+            String zoneDesc = "";
+            if (versionCode >= 1013) {
+                payRequest.setZoneId(Numeric.convertToNumber("" + FusionSDK.getInstance().getZoneId(), -1));
+                zoneDesc = FusionSDK.getInstance().getZoneDesc();
+            } else {
+                payRequest.setZoneId(-1);
+            }
+            payRequest.setZoneDesc(zoneDesc);
+
+            payRequest.setSdkVersion("" + versionCode);
+            payRequest.setAccessSdkVersion(FusionSDK.getInstance().getAccessSdkVersionCode());
+            payRequest.setWidthPixels(LazyDevice.getInstance().getWidthPixels());
+            payRequest.setHeightPixels(LazyDevice.getInstance().getHeightPixels());
+            payRequest.setDensity(LazyDevice.getInstance().getDensity());
+            payRequest.setDensityDpi(LazyDevice.getInstance().getDensityDpi());
+            payRequest.setScaledDensity(LazyDevice.getInstance().getScaledDensity());
+
+            PayNetwork.requestPayOrder(application, SequenceNumber.getInstance().getSequenceNumber(), payRequest, new NetworkListener() {
+                public void onSuccess(int archor, PayOrderResult result, Bundle extras) {
+                    SequenceNumber.getInstance().removeSequenceNumber(archor);
+                    Log.i(TAG, "#* II: GO");
+                    forwardPay(context, result.getTn(), result.getOrderId(), result.getCpOrderId(), result.getNotifyUrl(), result.getUserId(), result.getTime(), result.getUpAlipayPrivateRsa(), result.getProduct(), paramArgs2);
+                }
+
+                @Override
+                public void onError(int archor, int code, String info, Bundle extras) {
+                    SequenceNumber.getInstance().removeSequenceNumber(archor);
+                    Log.w(TAG, "#* WW: \u4e0b\u5355\u5931\u8d25(Code: 2): " + info + "(" + code + ")");
+                    FusionSDK.getInstance().onPayResult(11, info + "<2>");
+                }
+
+                @Override
+                public void onFinish(int archor, Object result, Bundle extrax) {
+                    onSuccess(archor, (PayOrderResult) result, extrax);
+                }
+            });
+        } else {
+            Log.e(TAG, "## EE: \u6388\u6743\u4fe1\u606f\u65e0\u6548,\u4e0d\u80fd\u8fdb\u884c\u652f\u4ed8");
+            FusionSDK.getInstance().onPayResult(
+					11, "\u6388\u6743\u4fe1\u606f\u65e0\u6548");
+        }
+    }
+
+    // 转发支付
+    private void forwardPay(Context context, final String tn, final String orderId, final String cpOrderId, String notifyUrl, String userId, String time, String upAlipayPrivateRsa, String product, PaymentParameters params) {
+        FusionSDK.dispatchPay(context, tn, orderId, cpOrderId, notifyUrl, userId, time, upAlipayPrivateRsa, product, params);
+    }
+
+    public void setDelegate(PurchaseHelper.IPurchaseHelperDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    @KeepIt
+    public void payPrepar(final Context context, String money, final PaymentParameters paramArgs) {
+        SequenceNumber.getInstance().cancelRequest(6);
+
+        currency = money;
+        Context application = context.getApplicationContext();
+        if (null == application) {
+            FusionSDK.getInstance().onPayResult(11, "Context\u83b7\u53d6\u9519\u8bef");
+            return;
+        }
+
+        PayNetwork.requestServerTime(application, SequenceNumber.getInstance().getSequenceNumber(), new NetworkListener() {
+
+            public void onSuccess(int archor, final OrderInfo result, Bundle extras) {
+                SequenceNumber.getInstance().removeSequenceNumber(archor);
+
+                //进入线程开始支付
+                FusionSDK.getInstance().runOnMainThread(new PayTask(context, result.getTime(), paramArgs));
+
+            }
+
+            @Override
+            public void onError(int archor, int code, String info, Bundle extras) {
+                SequenceNumber.getInstance().removeSequenceNumber(archor);
+                Log.w(TAG, "#* WW: \u4e0b\u5355\u5931\u8d25(Code: 1): " + info + "(" + code + ")");
+                FusionSDK.getInstance().onPayResult(11, info + "<1>");
+            }
+
+            @Override
+            public void onFinish(int archor, Object result, Bundle extras) {
+                onSuccess(archor, (OrderInfo) result, extras);
+            }
+        });
+
+    }
+
+}
