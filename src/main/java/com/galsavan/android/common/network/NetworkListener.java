@@ -1,0 +1,13 @@
+package com.galsavan.android.common.network;
+
+import android.os.Bundle;
+
+/**
+ * Receives the outcome of one request on the main thread: onFinish with the parsed result, or
+ * onError with a code and a message.
+ */
+public interface NetworkListener {
+    void onError(int archor, int code, String info, Bundle extras);
+
+    void onFinish(int archor, Object result, Bundle extras);
+}

@@ -1,0 +1,51 @@
+package com.galsavan.android.fusion.net.callback;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.galsavan.android.common.okhttp.listener.DisposeDataHandle;
+import com.galsavan.android.common.okhttp.response.CommonCallback;
+import com.galsavan.android.fusion.net.model.PayOrderResult;
+import com.galsavan.android.fusion.open.utils.FusionAider;
+
+import org.json.JSONObject;
+
+/**
+ * 下单回调
+ */
+public class PayOrderCallback extends CommonCallback<PayOrderResult> {
+    private static final String TAG = "a";
+
+    public PayOrderCallback(int action, Bundle extras, DisposeDataHandle objHandle) {
+        super(action, extras, objHandle);
+    }
+
+    @Override
+    protected void parseJson(int archor, String responseJSON) throws Exception {
+        JSONObject objJsonRoot = new JSONObject(responseJSON);
+
+        int code = objJsonRoot.getInt("code");
+        String msg = objJsonRoot.getString("msg");
+        if (FusionAider.isDebugMode()) {
+            Log.i(TAG, "# >>> [F] Error Description: " + msg + " Code (" + code + ")");
+        }
+
+        if (code == 1) {
+            JSONObject objJsonData = objJsonRoot.getJSONObject("data");
+
+            PayOrderResult objResult = new PayOrderResult();
+            objResult.setTn(objJsonData.optString("tn", ""));
+            objResult.setOrderId(objJsonData.optString("orderId", ""));
+            objResult.setCpOrderId(objJsonData.optString("cpOrderId", ""));
+            objResult.setNotifyUrl(objJsonData.optString("notifyUrl", ""));
+            objResult.setUserId(objJsonData.optString("userId", ""));
+            objResult.setTime(objJsonData.optString("time", ""));
+            objResult.setUpAlipayPrivateRsa(objJsonData.optString("upAlipayPrivateRsa", ""));
+            objResult.setProduct(objJsonData.optString("product", ""));
+
+            notifyDataChanged(objResult);
+        } else {
+            notifyErrorHappened(archor, code, msg);
+        }
+    }
+}
