@@ -60,6 +60,7 @@ public class PayService {
                 tempSign = this.delegate.getSignContent(paramArgs2);
             } else {
                 FusionSDK.getInstance().onPayResult(11, "\u7b7e\u540d\u5185\u5bb9\u9519\u8bef");
+                return;
             }
 
             PayRequest payRequest = new PayRequest();
