@@ -124,7 +124,7 @@ public class FusionSDK {
         userPlugin = (FusionPluginUserHelper) PluginFactory.getInstance().initPlugin(1);
         payPlugin = new PayPlugin();
         payPlugin.init();
-        if (supports("init")) {
+        if (userPlugin != null) {
             userPlugin.init();
         }
     }
@@ -170,7 +170,7 @@ public class FusionSDK {
     }
 
     private boolean supports(String method) {
-        return userPlugin != null && ("init".equals(method) || userPlugin.isSupportMethod(method));
+        return userPlugin != null && userPlugin.isSupportMethod(method);
     }
 
     /**

@@ -51,7 +51,7 @@ public class FusionNetwork {
     static void post(int sequenceNumber, int group, String path, Map<String, String> params, Callback callback) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            form.add(entry.getKey(), entry.getValue());
+            form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         Request request = new Request.Builder()
                 .url(FusionSDK.getInstance().getSDKParameter("FUSION_SERVER_URL") + path)

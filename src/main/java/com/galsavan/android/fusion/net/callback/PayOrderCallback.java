@@ -31,19 +31,7 @@ public class PayOrderCallback extends CommonCallback<PayOrderResult> {
         }
 
         if (code == 1) {
-            JSONObject objJsonData = objJsonRoot.getJSONObject("data");
-
-            PayOrderResult objResult = new PayOrderResult();
-            objResult.setTn(objJsonData.optString("tn", ""));
-            objResult.setOrderId(objJsonData.optString("orderId", ""));
-            objResult.setCpOrderId(objJsonData.optString("cpOrderId", ""));
-            objResult.setNotifyUrl(objJsonData.optString("notifyUrl", ""));
-            objResult.setUserId(objJsonData.optString("userId", ""));
-            objResult.setTime(objJsonData.optString("time", ""));
-            objResult.setUpAlipayPrivateRsa(objJsonData.optString("upAlipayPrivateRsa", ""));
-            objResult.setProduct(objJsonData.optString("product", ""));
-
-            notifyDataChanged(objResult);
+            notifyDataChanged(new PayOrderResult(objJsonRoot.getJSONObject("data")));
         } else {
             notifyErrorHappened(archor, code, msg);
         }

@@ -1,79 +1,46 @@
 package com.galsavan.android.fusion.net.model;
 
+import org.json.JSONObject;
+
 /**
- * The order the fusion server created for a payment.
+ * The fusion server's order: the "data" object of its answer; a missing field reads as "".
  */
 public class PayOrderResult {
-    private String tn;
-    private String orderId;
-    private String cpOrderId;
-    private String notifyUrl;
-    private String userId;
-    private String time;
-    private String upAlipayPrivateRsa;
-    private String product;
+	private JSONObject data;
 
-    public String getTn() {
-        return tn;
-    }
+	public PayOrderResult(JSONObject data) {
+		this.data = data;
+	}
 
-    public void setTn(String tn) {
-        this.tn = tn;
-    }
+	public String getTn() {
+		return data.optString("tn", "");
+	}
 
-    public String getOrderId() {
-        return orderId;
-    }
+	public String getOrderId() {
+		return data.optString("orderId", "");
+	}
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
+	public String getCpOrderId() {
+		return data.optString("cpOrderId", "");
+	}
 
-    public String getCpOrderId() {
-        return cpOrderId;
-    }
+	public String getNotifyUrl() {
+		return data.optString("notifyUrl", "");
+	}
 
-    public void setCpOrderId(String cpOrderId) {
-        this.cpOrderId = cpOrderId;
-    }
+	public String getUserId() {
+		return data.optString("userId", "");
+	}
 
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
+	public String getTime() {
+		return data.optString("time", "");
+	}
 
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
-    }
+	public String getUpAlipayPrivateRsa() {
+		return data.optString("upAlipayPrivateRsa", "");
+	}
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getUpAlipayPrivateRsa() {
-        return upAlipayPrivateRsa;
-    }
-
-    public void setUpAlipayPrivateRsa(String upAlipayPrivateRsa) {
-        this.upAlipayPrivateRsa = upAlipayPrivateRsa;
-    }
-
-    public String getProduct() {
-        return product;
-    }
-
-    public void setProduct(String product) {
-        this.product = product;
-    }
+	public String getProduct() {
+		return data.optString("product", "");
+	}
 }

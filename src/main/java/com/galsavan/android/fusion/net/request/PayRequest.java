@@ -4,193 +4,129 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The pay order request sent to the fusion server as a form.
+ * The pay order request sent to the fusion server as a form: every value set, keyed by its name
+ * (a null value is sent empty).
  */
 public class PayRequest {
-    private String appId;
-    private String appKey;
-    private String channelId;
-    private long time;
-    private String uKey;
-    private String cpOrderId;
-    private String currency;
-    private int price;
-    private String roleId;
-    private String roleName;
-    private String serverId;
-    private String serverName;
-    private String notifyUrl;
-    private String productId;
-    private String productName;
-    private String productDesc;
-    private String subject;
-    private String extension;
-    private String sign;
-    private boolean fixedPayments;
-    private int zoneId;
-    private String zoneDesc;
-    private String sdkVersion;
-    private String accessSdkVersion;
-    private int widthPixels;
-    private int heightPixels;
-    private float density;
-    private int densityDpi;
-    private float scaledDensity;
+    private final Map<String, String> params = new LinkedHashMap<String, String>();
 
     public void setAppId(String appId) {
-        this.appId = appId;
+        params.put("appId", appId);
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
+        params.put("appKey", appKey);
     }
 
     public void setChannelId(String channelId) {
-        this.channelId = channelId;
+        params.put("channelId", channelId);
     }
 
     public void setTime(long time) {
-        this.time = time;
+        params.put("time", "" + time);
     }
 
     public void setUKey(String uKey) {
-        this.uKey = uKey;
+        params.put("uKey", uKey);
     }
 
     public void setCpOrderId(String cpOrderId) {
-        this.cpOrderId = cpOrderId;
+        params.put("cpOrderId", cpOrderId);
     }
 
     public void setCurrency(String currency) {
-        this.currency = currency;
+        params.put("currency", currency);
     }
 
     public void setPrice(int price) {
-        this.price = price;
+        params.put("price", "" + price);
     }
 
     public void setRoleId(String roleId) {
-        this.roleId = roleId;
+        params.put("roleId", roleId);
     }
 
     public void setRoleName(String roleName) {
-        this.roleName = roleName;
+        params.put("roleName", roleName);
     }
 
     public void setServerId(String serverId) {
-        this.serverId = serverId;
+        params.put("serverId", serverId);
     }
 
     public void setServerName(String serverName) {
-        this.serverName = serverName;
+        params.put("serverName", serverName);
     }
 
     public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
+        params.put("notifyUrl", notifyUrl);
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
+        params.put("productId", productId);
     }
 
     public void setProductName(String productName) {
-        this.productName = productName;
+        params.put("productName", productName);
     }
 
     public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
+        params.put("productDesc", productDesc);
     }
 
     public void setSubject(String subject) {
-        this.subject = subject;
+        params.put("subject", subject);
     }
 
     public void setExtension(String extension) {
-        this.extension = extension;
+        params.put("extension", extension);
     }
 
     public void setSign(String sign) {
-        this.sign = sign;
+        params.put("sign", sign);
     }
 
     public void setFixedPayments(boolean fixedPayments) {
-        this.fixedPayments = fixedPayments;
+        params.put("fixedPayments", "" + fixedPayments);
     }
 
     public void setZoneId(int zoneId) {
-        this.zoneId = zoneId;
+        params.put("zoneId", "" + zoneId);
     }
 
     public void setZoneDesc(String zoneDesc) {
-        this.zoneDesc = zoneDesc;
+        params.put("zoneDesc", zoneDesc);
     }
 
     public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
+        params.put("sdkVersion", sdkVersion);
     }
 
     public void setAccessSdkVersion(String accessSdkVersion) {
-        this.accessSdkVersion = accessSdkVersion;
+        params.put("accessSdkVersion", accessSdkVersion);
     }
 
     public void setWidthPixels(int widthPixels) {
-        this.widthPixels = widthPixels;
+        params.put("widthPixels", "" + widthPixels);
     }
 
     public void setHeightPixels(int heightPixels) {
-        this.heightPixels = heightPixels;
+        params.put("heightPixels", "" + heightPixels);
     }
 
     public void setDensity(float density) {
-        this.density = density;
+        params.put("density", "" + density);
     }
 
     public void setDensityDpi(int densityDpi) {
-        this.densityDpi = densityDpi;
+        params.put("densityDpi", "" + densityDpi);
     }
 
     public void setScaledDensity(float scaledDensity) {
-        this.scaledDensity = scaledDensity;
+        params.put("scaledDensity", "" + scaledDensity);
     }
 
-    /**
-     * Every field keyed by its name, as text; a null field gives "".
-     */
     public Map<String, String> toParams() {
-        Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put("appId", text(appId));
-        params.put("appKey", text(appKey));
-        params.put("channelId", text(channelId));
-        params.put("time", text(time));
-        params.put("uKey", text(uKey));
-        params.put("cpOrderId", text(cpOrderId));
-        params.put("currency", text(currency));
-        params.put("price", text(price));
-        params.put("roleId", text(roleId));
-        params.put("roleName", text(roleName));
-        params.put("serverId", text(serverId));
-        params.put("serverName", text(serverName));
-        params.put("notifyUrl", text(notifyUrl));
-        params.put("productId", text(productId));
-        params.put("productName", text(productName));
-        params.put("productDesc", text(productDesc));
-        params.put("subject", text(subject));
-        params.put("extension", text(extension));
-        params.put("sign", text(sign));
-        params.put("fixedPayments", text(fixedPayments));
-        params.put("zoneId", text(zoneId));
-        params.put("zoneDesc", text(zoneDesc));
-        params.put("sdkVersion", text(sdkVersion));
-        params.put("accessSdkVersion", text(accessSdkVersion));
-        params.put("widthPixels", text(widthPixels));
-        params.put("heightPixels", text(heightPixels));
-        params.put("density", text(density));
-        params.put("densityDpi", text(densityDpi));
-        params.put("scaledDensity", text(scaledDensity));
         return params;
-    }
-
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
     }
 }
