@@ -368,12 +368,12 @@ public class LazyDevice {
      */
     @DoNotStrip
     public String getIMEI(Context context) {
-        // On a miss the raw device value is returned, while the cache receives its encrypted form,
-        // so later calls return the encrypted value.
+        // On a miss the device value is encrypted before it is cached and returned, so every call
+        // gives the encrypted form, as the token put by initialize does.
         String key = get(IMEI);
         if (TextUtils.isEmpty(key)) {
-            key = DeviceInfo.getImei(context);
-            put(IMEI, DeviceInfo.encrypt(key));
+            key = DeviceInfo.encrypt(DeviceInfo.getImei(context));
+            put(IMEI, key);
         }
 
         // Callers get "" instead of null.
@@ -392,11 +392,11 @@ public class LazyDevice {
      */
     @DoNotStrip
     public String getIMSI(Context context) {
-        // Same miss handling as getIMEI: raw value now, encrypted value cached for later calls.
+        // Same miss handling as getIMEI: the encrypted value is cached and returned.
         String key = get(IMSI);
         if (TextUtils.isEmpty(key)) {
-            key = DeviceInfo.getImsi(context);
-            put(IMSI, DeviceInfo.encrypt(key));
+            key = DeviceInfo.encrypt(DeviceInfo.getImsi(context));
+            put(IMSI, key);
         }
 
         if (key == null) {

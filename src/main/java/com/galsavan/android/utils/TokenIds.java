@@ -209,7 +209,7 @@ public class TokenIds {
      * Loads the stored ids first, then compares them with freshly collected ones. Any replacement
      * rewrites the file with the fresh collection.
      */
-    private static void restoreIds(Context context, File adFile, String content) {
+    private static void restoreIds(Context context, File adFile, String content) throws IOException {
         boolean update = false;
         try {
             Map<String, String> collected = new HashMap<>();
@@ -228,18 +228,18 @@ public class TokenIds {
                 String subscriber_id = collected.get("si");
 
                 // optString with a default never yields null. The replacement therefore happens
-                // only when the fresh id is non-empty and equals the stored one ignoring case.
-                if (androidIdToken == null || (!TextUtils.isEmpty(android_id) && android_id.equalsIgnoreCase(androidIdToken))) {
+                // only when the fresh id is non-empty and differs from the stored one ignoring case.
+                if (androidIdToken == null || (!TextUtils.isEmpty(android_id) && !android_id.equalsIgnoreCase(androidIdToken))) {
                     update = true;
                     androidIdToken = android_id;
                 }
 
-                if (deviceIdToken == null || (!TextUtils.isEmpty(device_id) && device_id.equalsIgnoreCase(deviceIdToken))) {
+                if (deviceIdToken == null || (!TextUtils.isEmpty(device_id) && !device_id.equalsIgnoreCase(deviceIdToken))) {
                     update = true;
                     deviceIdToken = device_id;
                 }
 
-                if (subscriberIdToken == null || (!TextUtils.isEmpty(subscriber_id) && subscriber_id.equalsIgnoreCase(subscriberIdToken))) {
+                if (subscriberIdToken == null || (!TextUtils.isEmpty(subscriber_id) && !subscriber_id.equalsIgnoreCase(subscriberIdToken))) {
                     update = true;
                     subscriberIdToken = subscriber_id;
                 }
@@ -250,9 +250,10 @@ public class TokenIds {
             }
 
         } catch (Exception e) {
-            // Bad ciphertext or invalid JSON is printed and ignored. Fields assigned before the
-            // failure keep their new values.
+            // Bad ciphertext or invalid JSON is printed, then the file is written anew from a fresh
+            // collection, which sets the fields too.
             e.printStackTrace();
+            writeFile(adFile, encodeIds(context, adFile));
         }
     }
 
@@ -282,10 +283,12 @@ public class TokenIds {
      * @throws IOException the io exception
      */
     private static void writeFile(File file, String log) throws IOException {
-        // Truncates any existing content. A null log throws before anything is written.
-        FileOutputStream outputStream = new FileOutputStream(file);
-        outputStream.write(log.getBytes());
-        outputStream.close();
+        // Truncates any existing content. A null log throws before the file is opened, and the
+        // stream is closed even when the write fails.
+        byte[] bytes = log.getBytes();
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            outputStream.write(bytes);
+        }
     }
 
     /**

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.braledex.zwdzz.vivo.protocol.ProtocolActivity;
@@ -31,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -190,6 +194,42 @@ public class FusionSdkTest {
         out.close();
         device.initialize(activity);
         assertEquals("kept", device.getDeviceUUID());
+    }
+
+    @Test
+    public void imeiAndImsiLookedUpOnAMissComeEncryptedEveryTime() throws Exception {
+        AppActivity activity = GameTestSupport.startGame();
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId("861234567890123");
+        shadowOf(telephony).setSubscriberId("460001234567890");
+        LazyDevice device = LazyDevice.getInstance();
+        device.put(LazyDevice.IMEI, null);
+        device.put(LazyDevice.IMSI, null);
+        String imei = CipherDES.encrypt("861234567890123", CipherKeys.KEY_BACKUP, CipherKeys.IV_BACKUP);
+        String imsi = CipherDES.encrypt("460001234567890", CipherKeys.KEY_BACKUP, CipherKeys.IV_BACKUP);
+        assertEquals(imei, device.getIMEI(activity));
+        assertEquals(imei, device.getIMEI(activity));
+        assertEquals(imsi, device.getIMSI(activity));
+        assertEquals(imsi, device.getIMSI(activity));
+    }
+
+    @Test
+    public void storedIdsAreReplacedOnlyWhenTheDeviceIdsChange() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        AppActivity activity = GameTestSupport.startGame();
+        LazyDevice device = LazyDevice.getInstance();
+        File ids = new File(activity.getFilesDir().getParent(), "fusion/files/token_ids_os_");
+        ids.setLastModified(1000L);
+        device.initialize(activity);
+        assertEquals(1000L, ids.lastModified());
+
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "f0e1d2c3b4a59687");
+        device.initialize(activity);
+        String androidId = CipherDES.encrypt("f0e1d2c3b4a59687", CipherKeys.KEY_BACKUP, CipherKeys.IV_BACKUP);
+        assertEquals(androidId, device.getAndroidId());
+        String stored = new String(Files.readAllBytes(ids.toPath()));
+        JSONObject json = new JSONObject(CipherDES.decrypt(stored, CipherKeys.KEY_BACKUP, CipherKeys.IV_BACKUP));
+        assertEquals(androidId, json.getString("ai"));
     }
 
     @Test

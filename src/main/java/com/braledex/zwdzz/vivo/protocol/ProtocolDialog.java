@@ -58,7 +58,7 @@ public class ProtocolDialog extends BaseProtocolDialog {
                 store.setProtocolAccepted(true);
                 store.setNoTipsEnabled(noTips);
                 if (callback != null) {
-                    callback.onAgree(false);
+                    callback.onAgree(noTips);
                 }
             }
             @Override

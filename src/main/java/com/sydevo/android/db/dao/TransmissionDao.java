@@ -159,7 +159,7 @@ public class TransmissionDao {
         Cursor cursor = null;
         try {
             SQLiteDatabase database = DatabaseManager.getInstance().openDatabase();
-            cursor = database.query("transmission", Columns.projection, selection, selectionArgs, sortOrder, null, null);
+            cursor = database.query("transmission", Columns.projection, selection, selectionArgs, null, null, sortOrder);
 
             if (cursor != null) {
                 // On an empty cursor this leaves the position after the last row, so the loop body
