@@ -376,11 +376,7 @@ public class LazyDevice {
             put(IMEI, key);
         }
 
-        // Callers get "" instead of null.
-        if (key == null) {
-            return "";
-        }
-
+        // DeviceInfo.encrypt gives "" for a missing value, so callers get "" instead of null.
         return key;
     }
 
@@ -397,10 +393,6 @@ public class LazyDevice {
         if (TextUtils.isEmpty(key)) {
             key = DeviceInfo.encrypt(DeviceInfo.getImsi(context));
             put(IMSI, key);
-        }
-
-        if (key == null) {
-            return "";
         }
 
         return key;

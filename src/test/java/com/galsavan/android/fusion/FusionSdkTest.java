@@ -197,9 +197,9 @@ public class FusionSdkTest {
     }
 
     @Test
-    public void imeiAndImsiLookedUpOnAMissComeEncryptedEveryTime() throws Exception {
-        AppActivity activity = GameTestSupport.startGame();
-        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+    public void imeiAndImsiLookedUpOnAMissComeEncryptedEveryTime() {
+        Context context = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("861234567890123");
         shadowOf(telephony).setSubscriberId("460001234567890");
         LazyDevice device = LazyDevice.getInstance();
@@ -207,10 +207,10 @@ public class FusionSdkTest {
         device.put(LazyDevice.IMSI, null);
         String imei = CipherDES.encrypt("861234567890123", CipherKeys.KEY_BACKUP, CipherKeys.IV_BACKUP);
         String imsi = CipherDES.encrypt("460001234567890", CipherKeys.KEY_BACKUP, CipherKeys.IV_BACKUP);
-        assertEquals(imei, device.getIMEI(activity));
-        assertEquals(imei, device.getIMEI(activity));
-        assertEquals(imsi, device.getIMSI(activity));
-        assertEquals(imsi, device.getIMSI(activity));
+        assertEquals(imei, device.getIMEI(context));
+        assertEquals(imei, device.getIMEI(context));
+        assertEquals(imsi, device.getIMSI(context));
+        assertEquals(imsi, device.getIMSI(context));
     }
 
     @Test
