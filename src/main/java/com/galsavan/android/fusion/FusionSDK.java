@@ -228,14 +228,14 @@ public class FusionSDK {
     private void requestZone() {
         FusionNetwork.requestZone(SequenceNumber.getInstance().getSequenceNumber(), new NetworkListener() {
             @Override
-            public void onError(int archor, int code, String info, Bundle extras) {
-                SequenceNumber.getInstance().removeSequenceNumber(archor);
+            public void onError(int sequenceNumber, int code, String info, Bundle extras) {
+                SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
                 Log.w(TAG, "#* WW: zone: " + info + "(" + code + ")");
             }
 
             @Override
-            public void onFinish(int archor, Object result, Bundle extras) {
-                SequenceNumber.getInstance().removeSequenceNumber(archor);
+            public void onFinish(int sequenceNumber, Object result, Bundle extras) {
+                SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
                 zoneId = ((ZoneResult) result).getZoneId();
                 zoneDesc = ((ZoneResult) result).getZoneDesc();
             }
@@ -245,15 +245,15 @@ public class FusionSDK {
     private void verifyToken(String extension) {
         FusionNetwork.verifyToken(SequenceNumber.getInstance().getSequenceNumber(), extension, new NetworkListener() {
             @Override
-            public void onError(int archor, int code, String info, Bundle extras) {
-                SequenceNumber.getInstance().removeSequenceNumber(archor);
+            public void onError(int sequenceNumber, int code, String info, Bundle extras) {
+                SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
                 fusionToken = new FusionToken(false, null, null, info + "(" + code + ")");
                 listener.onAuthResponse(fusionToken);
             }
 
             @Override
-            public void onFinish(int archor, Object result, Bundle extras) {
-                SequenceNumber.getInstance().removeSequenceNumber(archor);
+            public void onFinish(int sequenceNumber, Object result, Bundle extras) {
+                SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
                 fusionToken = (FusionToken) result;
                 listener.onAuthResponse(fusionToken);
             }

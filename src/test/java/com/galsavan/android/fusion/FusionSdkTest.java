@@ -259,12 +259,12 @@ public class FusionSdkTest {
         final List<String> heard = new ArrayList<>();
         NetworkListener listener = new NetworkListener() {
             @Override
-            public void onError(int archor, int code, String info, Bundle extras) {
+            public void onError(int sequenceNumber, int code, String info, Bundle extras) {
                 heard.add(code + " " + info);
             }
 
             @Override
-            public void onFinish(int archor, Object result, Bundle extras) {
+            public void onFinish(int sequenceNumber, Object result, Bundle extras) {
                 heard.add("finish");
             }
         };

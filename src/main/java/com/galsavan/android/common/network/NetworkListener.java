@@ -7,7 +7,7 @@ import android.os.Bundle;
  * onError with a code and a message.
  */
 public interface NetworkListener {
-    void onError(int archor, int code, String info, Bundle extras);
+    void onError(int sequenceNumber, int code, String info, Bundle extras);
 
-    void onFinish(int archor, Object result, Bundle extras);
+    void onFinish(int sequenceNumber, Object result, Bundle extras);
 }

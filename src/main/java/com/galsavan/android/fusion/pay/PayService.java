@@ -26,25 +26,25 @@ public class PayService {
 
     private class PayTask implements Runnable {
         private Context context = null;
-        private long sequence = 0;
+        private long serverTime = 0;
         private PaymentParameters params = null;
 
-        PayTask(Context context, long sequence, PaymentParameters params) {
+        PayTask(Context context, long serverTime, PaymentParameters params) {
             this.context = context;
-            this.sequence = sequence;
+            this.serverTime = serverTime;
             this.params = params;
         }
 
         @Override
         public void run() {
-            doPay(context, sequence, params);
+            doPay(context, serverTime, params);
         }
     }
 
     /**
      * 执行支付流程【请在UI线程中调用】
      */
-    private void doPay(final Context context, final long archor, final PaymentParameters paramArgs2) {
+    private void doPay(final Context context, final long serverTime, final PaymentParameters paramArgs2) {
         Context application = context.getApplicationContext();
         if (null == application) {
             FusionSDK.getInstance().onPayResult(11, "Context\u83b7\u53d6\u9519\u8bef");
@@ -67,7 +67,7 @@ public class PayService {
             payRequest.setAppId("" + FusionSDK.getInstance().getAppId());
             payRequest.setAppKey(FusionSDK.getInstance().getAppKey());
             payRequest.setChannelId("" + FusionSDK.getInstance().getChannelId());
-            payRequest.setTime(archor);
+            payRequest.setTime(serverTime);
             payRequest.setUKey(fusionToken.getUKey());
             payRequest.setCpOrderId(paramArgs2.getCpOrderId());
             payRequest.setCurrency(currency);
@@ -105,22 +105,22 @@ public class PayService {
             payRequest.setScaledDensity(LazyDevice.getInstance().getScaledDensity());
 
             PayNetwork.requestPayOrder(application, SequenceNumber.getInstance().getSequenceNumber(), payRequest, new NetworkListener() {
-                public void onSuccess(int archor, PayOrderResult result, Bundle extras) {
-                    SequenceNumber.getInstance().removeSequenceNumber(archor);
+                public void onSuccess(int sequenceNumber, PayOrderResult result, Bundle extras) {
+                    SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
                     Log.i(TAG, "#* II: GO");
                     forwardPay(context, result.getTn(), result.getOrderId(), result.getCpOrderId(), result.getNotifyUrl(), result.getUserId(), result.getTime(), result.getUpAlipayPrivateRsa(), result.getProduct(), paramArgs2);
                 }
 
                 @Override
-                public void onError(int archor, int code, String info, Bundle extras) {
-                    SequenceNumber.getInstance().removeSequenceNumber(archor);
+                public void onError(int sequenceNumber, int code, String info, Bundle extras) {
+                    SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
                     Log.w(TAG, "#* WW: \u4e0b\u5355\u5931\u8d25(Code: 2): " + info + "(" + code + ")");
                     FusionSDK.getInstance().onPayResult(11, info + "<2>");
                 }
 
                 @Override
-                public void onFinish(int archor, Object result, Bundle extrax) {
-                    onSuccess(archor, (PayOrderResult) result, extrax);
+                public void onFinish(int sequenceNumber, Object result, Bundle extrax) {
+                    onSuccess(sequenceNumber, (PayOrderResult) result, extrax);
                 }
             });
         } else {
@@ -152,8 +152,8 @@ public class PayService {
 
         PayNetwork.requestServerTime(application, SequenceNumber.getInstance().getSequenceNumber(), new NetworkListener() {
 
-            public void onSuccess(int archor, final OrderInfo result, Bundle extras) {
-                SequenceNumber.getInstance().removeSequenceNumber(archor);
+            public void onSuccess(int sequenceNumber, final OrderInfo result, Bundle extras) {
+                SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
 
                 //进入线程开始支付
                 FusionSDK.getInstance().runOnMainThread(new PayTask(context, result.getTime(), paramArgs));
@@ -161,15 +161,15 @@ public class PayService {
             }
 
             @Override
-            public void onError(int archor, int code, String info, Bundle extras) {
-                SequenceNumber.getInstance().removeSequenceNumber(archor);
+            public void onError(int sequenceNumber, int code, String info, Bundle extras) {
+                SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
                 Log.w(TAG, "#* WW: \u4e0b\u5355\u5931\u8d25(Code: 1): " + info + "(" + code + ")");
                 FusionSDK.getInstance().onPayResult(11, info + "<1>");
             }
 
             @Override
-            public void onFinish(int archor, Object result, Bundle extras) {
-                onSuccess(archor, (OrderInfo) result, extras);
+            public void onFinish(int sequenceNumber, Object result, Bundle extras) {
+                onSuccess(sequenceNumber, (OrderInfo) result, extras);
             }
         });
 

@@ -100,12 +100,12 @@ public class PayRulesTest {
                 .code(200).message("OK").body(ResponseBody.create(MediaType.parse("text/plain"), body)).build();
         new ServerTimeCallback(number, null, new DisposeDataHandle(new NetworkListener() {
             @Override
-            public void onError(int archor, int code, String info, Bundle extras) {
+            public void onError(int sequenceNumber, int code, String info, Bundle extras) {
                 heard.add("error " + code + " " + info);
             }
 
             @Override
-            public void onFinish(int archor, Object result, Bundle extras) {
+            public void onFinish(int sequenceNumber, Object result, Bundle extras) {
                 heard.add("time " + ((OrderInfo) result).getTime());
             }
         })).onResponse(null, response);

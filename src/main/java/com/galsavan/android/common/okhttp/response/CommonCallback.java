@@ -20,18 +20,18 @@ import okhttp3.ResponseBody;
  * sequence number is no longer registered (removed or cancelled).
  */
 public abstract class CommonCallback<T> implements Callback {
-    private final int archor;
+    private final int sequenceNumber;
     private final Bundle extras;
     private final DisposeDataHandle handle;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public CommonCallback(int action, Bundle extras, DisposeDataHandle handle) {
-        this.archor = action;
+    public CommonCallback(int sequenceNumber, Bundle extras, DisposeDataHandle handle) {
+        this.sequenceNumber = sequenceNumber;
         this.extras = extras;
         this.handle = handle;
     }
 
-    protected abstract void parseJson(int archor, String responseJSON) throws Exception;
+    protected abstract void parseJson(int sequenceNumber, String responseJSON) throws Exception;
 
     /**
      * Turns the raw body into the JSON that parseJson reads. The body is used as it is by default.
@@ -42,7 +42,7 @@ public abstract class CommonCallback<T> implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyErrorHappened(archor, -1, "" + e.getMessage());
+        notifyErrorHappened(sequenceNumber, -1, "" + e.getMessage());
     }
 
     @Override
@@ -50,12 +50,12 @@ public abstract class CommonCallback<T> implements Callback {
         try {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
-                notifyErrorHappened(archor, response.code(), response.message());
+                notifyErrorHappened(sequenceNumber, response.code(), response.message());
                 return;
             }
-            parseJson(archor, transform(body.string()));
+            parseJson(sequenceNumber, transform(body.string()));
         } catch (Exception e) {
-            notifyErrorHappened(archor, -2, "" + e.getMessage());
+            notifyErrorHappened(sequenceNumber, -2, "" + e.getMessage());
         } finally {
             response.close();
         }
@@ -65,19 +65,19 @@ public abstract class CommonCallback<T> implements Callback {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!SequenceNumber.getInstance().isCancelledCall(archor)) {
-                    handle.getListener().onFinish(archor, data, extras);
+                if (!SequenceNumber.getInstance().isCancelledCall(sequenceNumber)) {
+                    handle.getListener().onFinish(sequenceNumber, data, extras);
                 }
             }
         });
     }
 
-    protected void notifyErrorHappened(final int archor, final int code, final String msg) {
+    protected void notifyErrorHappened(final int sequenceNumber, final int code, final String msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!SequenceNumber.getInstance().isCancelledCall(archor)) {
-                    handle.getListener().onError(archor, code, msg, extras);
+                if (!SequenceNumber.getInstance().isCancelledCall(sequenceNumber)) {
+                    handle.getListener().onError(sequenceNumber, code, msg, extras);
                 }
             }
         });

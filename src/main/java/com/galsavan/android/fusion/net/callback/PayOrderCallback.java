@@ -16,12 +16,12 @@ import org.json.JSONObject;
 public class PayOrderCallback extends CommonCallback<PayOrderResult> {
     private static final String TAG = "a";
 
-    public PayOrderCallback(int action, Bundle extras, DisposeDataHandle objHandle) {
-        super(action, extras, objHandle);
+    public PayOrderCallback(int sequenceNumber, Bundle extras, DisposeDataHandle objHandle) {
+        super(sequenceNumber, extras, objHandle);
     }
 
     @Override
-    protected void parseJson(int archor, String responseJSON) throws Exception {
+    protected void parseJson(int sequenceNumber, String responseJSON) throws Exception {
         JSONObject objJsonRoot = new JSONObject(responseJSON);
 
         int code = objJsonRoot.getInt("code");
@@ -33,7 +33,7 @@ public class PayOrderCallback extends CommonCallback<PayOrderResult> {
         if (code == 1) {
             notifyDataChanged(new PayOrderResult(objJsonRoot.getJSONObject("data")));
         } else {
-            notifyErrorHappened(archor, code, msg);
+            notifyErrorHappened(sequenceNumber, code, msg);
         }
     }
 }

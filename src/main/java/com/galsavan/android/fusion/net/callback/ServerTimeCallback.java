@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * 时间校准回调
  */
 public class ServerTimeCallback extends CommonCallback<OrderInfo> {
-	public ServerTimeCallback(int action, Bundle extras, DisposeDataHandle objHandle) {
-		super(action, extras, objHandle);
+	public ServerTimeCallback(int sequenceNumber, Bundle extras, DisposeDataHandle objHandle) {
+		super(sequenceNumber, extras, objHandle);
 	}
 
 	@Override
-	protected void parseJson(int archor, String responseJSON) throws Exception {
+	protected void parseJson(int sequenceNumber, String responseJSON) throws Exception {
 		JSONObject objJsonRoot = new JSONObject(responseJSON);
 
 		boolean success = objJsonRoot.has("time");
@@ -33,7 +33,7 @@ public class ServerTimeCallback extends CommonCallback<OrderInfo> {
 			orderInfo.setTime(objJsonRoot.getLong("time"));
 			notifyDataChanged(orderInfo);
 		} else {
-			notifyErrorHappened(archor, -1, "error");
+			notifyErrorHappened(sequenceNumber, -1, "error");
 		}
 	}
 

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 public class VerifyTokenCallback extends CommonCallback<AccessToken> {
 
-	public VerifyTokenCallback(int action, Bundle extras, DisposeDataHandle objHandle) {
-		super(action, extras, objHandle);
+	public VerifyTokenCallback(int sequenceNumber, Bundle extras, DisposeDataHandle objHandle) {
+		super(sequenceNumber, extras, objHandle);
 	}
 
 	@Override
-	protected void parseJson(int archor, String responseJSON) throws Exception {
+	protected void parseJson(int sequenceNumber, String responseJSON) throws Exception {
 		JSONObject objJsonRoot = new JSONObject(responseJSON);
 
 		int code = objJsonRoot.getInt("code");
@@ -28,7 +28,7 @@ public class VerifyTokenCallback extends CommonCallback<AccessToken> {
 			notifyDataChanged(new AccessToken(data.getString("ukey"), data.getString("token"),
 					data.optString("uid", ""), data.optString("username", ""), data.optString("nickname", "")));
 		} else {
-			notifyErrorHappened(archor, code, msg);
+			notifyErrorHappened(sequenceNumber, code, msg);
 		}
 	}
 }

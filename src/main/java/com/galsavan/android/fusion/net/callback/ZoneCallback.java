@@ -13,12 +13,12 @@ import org.json.JSONObject;
 public class ZoneCallback extends CommonCallback<ZoneResult>{
 	private static final String TAG = "a";
 
-	public ZoneCallback(int action, Bundle extras, DisposeDataHandle objHandle) {
-		super(action, extras, objHandle);
+	public ZoneCallback(int sequenceNumber, Bundle extras, DisposeDataHandle objHandle) {
+		super(sequenceNumber, extras, objHandle);
 	}
 
 	@Override
-	protected void parseJson(int archor, String responseJSON) throws Exception {
+	protected void parseJson(int sequenceNumber, String responseJSON) throws Exception {
 		JSONObject objJsonRoot = new JSONObject(responseJSON);
 
 		int code = objJsonRoot.getInt("code");
@@ -44,7 +44,7 @@ public class ZoneCallback extends CommonCallback<ZoneResult>{
 
 			notifyDataChanged(objResult);
 		} else {
-			notifyErrorHappened(archor, code, msg);
+			notifyErrorHappened(sequenceNumber, code, msg);
 		}
 
 	}
