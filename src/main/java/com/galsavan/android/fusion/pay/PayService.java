@@ -44,7 +44,7 @@ public class PayService {
     /**
      * 执行支付流程【请在UI线程中调用】
      */
-    private void doPay(final Context context, final long serverTime, final PaymentParameters paramArgs2) {
+    private void doPay(final Context context, final long serverTime, final PaymentParameters params) {
         Context application = context.getApplicationContext();
         if (null == application) {
             FusionSDK.getInstance().onPayResult(11, "Context\u83b7\u53d6\u9519\u8bef");
@@ -57,7 +57,7 @@ public class PayService {
         if (fusionToken != null && fusionToken.isSuccess()) {
             String tempSign = "";
             if (delegate != null) {
-                tempSign = this.delegate.getSignContent(paramArgs2);
+                tempSign = this.delegate.getSignContent(params);
             } else {
                 FusionSDK.getInstance().onPayResult(11, "\u7b7e\u540d\u5185\u5bb9\u9519\u8bef");
                 return;
@@ -69,21 +69,21 @@ public class PayService {
             payRequest.setChannelId("" + FusionSDK.getInstance().getChannelId());
             payRequest.setTime(serverTime);
             payRequest.setUKey(fusionToken.getUKey());
-            payRequest.setCpOrderId(paramArgs2.getCpOrderId());
+            payRequest.setCpOrderId(params.getCpOrderId());
             payRequest.setCurrency(currency);
-            payRequest.setPrice(paramArgs2.getPrice());
-            payRequest.setRoleId(paramArgs2.getRoleId());
-            payRequest.setRoleName(paramArgs2.getRoleName());
-            payRequest.setServerId("" + paramArgs2.getServerId());
-            payRequest.setServerName(paramArgs2.getServerName());
-            payRequest.setNotifyUrl(paramArgs2.getNotifyUrl());
-            payRequest.setProductId(paramArgs2.getProductId());
-            payRequest.setProductName(paramArgs2.getProductName());
-            payRequest.setProductDesc(paramArgs2.getProductDesc());
-            payRequest.setSubject(paramArgs2.getProductName());
-            payRequest.setExtension(paramArgs2.getExtension());
+            payRequest.setPrice(params.getPrice());
+            payRequest.setRoleId(params.getRoleId());
+            payRequest.setRoleName(params.getRoleName());
+            payRequest.setServerId("" + params.getServerId());
+            payRequest.setServerName(params.getServerName());
+            payRequest.setNotifyUrl(params.getNotifyUrl());
+            payRequest.setProductId(params.getProductId());
+            payRequest.setProductName(params.getProductName());
+            payRequest.setProductDesc(params.getProductDesc());
+            payRequest.setSubject(params.getProductName());
+            payRequest.setExtension(params.getExtension());
             payRequest.setSign(tempSign);
-            payRequest.setFixedPayments(paramArgs2.isFixedPayments());
+            payRequest.setFixedPayments(params.isFixedPayments());
 
             int versionCode = FusionSDK.versionCode();
 
@@ -108,7 +108,7 @@ public class PayService {
                 public void onSuccess(int sequenceNumber, PayOrderResult result, Bundle extras) {
                     SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
                     Log.i(TAG, "#* II: GO");
-                    forwardPay(context, result.getTn(), result.getOrderId(), result.getCpOrderId(), result.getNotifyUrl(), result.getUserId(), result.getTime(), result.getUpAlipayPrivateRsa(), result.getProduct(), paramArgs2);
+                    forwardPay(context, result.getTn(), result.getOrderId(), result.getCpOrderId(), result.getNotifyUrl(), result.getUserId(), result.getTime(), result.getUpAlipayPrivateRsa(), result.getProduct(), params);
                 }
 
                 @Override
@@ -119,8 +119,8 @@ public class PayService {
                 }
 
                 @Override
-                public void onFinish(int sequenceNumber, Object result, Bundle extrax) {
-                    onSuccess(sequenceNumber, (PayOrderResult) result, extrax);
+                public void onFinish(int sequenceNumber, Object result, Bundle extras) {
+                    onSuccess(sequenceNumber, (PayOrderResult) result, extras);
                 }
             });
         } else {
@@ -140,10 +140,10 @@ public class PayService {
     }
 
     @KeepIt
-    public void payPrepar(final Context context, String money, final PaymentParameters paramArgs) {
+    public void payPrepar(final Context context, String currency, final PaymentParameters params) {
         SequenceNumber.getInstance().cancelRequest(6);
 
-        currency = money;
+        this.currency = currency;
         Context application = context.getApplicationContext();
         if (null == application) {
             FusionSDK.getInstance().onPayResult(11, "Context\u83b7\u53d6\u9519\u8bef");
@@ -156,7 +156,7 @@ public class PayService {
                 SequenceNumber.getInstance().removeSequenceNumber(sequenceNumber);
 
                 //进入线程开始支付
-                FusionSDK.getInstance().runOnMainThread(new PayTask(context, result.getTime(), paramArgs));
+                FusionSDK.getInstance().runOnMainThread(new PayTask(context, result.getTime(), params));
 
             }
 

@@ -12,7 +12,7 @@ public abstract class FusionPluginPayHelper implements IPluginPay {
 
     private static final String tag = "FusionPluginPayHelper";
 
-    private PayService purchaseDelegate = new PayService();
+    private PayService payService = new PayService();
 
     /**
      * Forwards sign-content requests from the pay service to this subclass's getSignContent.
@@ -28,17 +28,17 @@ public abstract class FusionPluginPayHelper implements IPluginPay {
     public void pay(Activity activity, PaymentParameters parameters) {}
 
     @KeepIt
-    protected abstract void pay(String s, String s1, String s2, String s3, String s4, PaymentParameters paramPaymentParameters);
+    protected abstract void pay(String orderNumber, String orderAmount, String orderTitle, String extraInfo, String gameServer, PaymentParameters params);
 
     @KeepIt
-    protected abstract String getSignContent(PaymentParameters paramPaymentParameters);
+    protected abstract String getSignContent(PaymentParameters params);
 
     @KeepIt
-    protected void payPrepar(Context context, String host, PaymentParameters parameters) {
+    protected void payPrepar(Context context, String currency, PaymentParameters parameters) {
         // The delegate is set before payPrepar so the service already has a source for the sign
         // content when preparation starts.
-        this.purchaseDelegate.setDelegate(this.delegate);
-        this.purchaseDelegate.payPrepar(context, host, parameters);
+        this.payService.setDelegate(this.delegate);
+        this.payService.payPrepar(context, currency, parameters);
     }
 
     @Override

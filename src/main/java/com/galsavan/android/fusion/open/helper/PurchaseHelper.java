@@ -11,17 +11,17 @@ public class PurchaseHelper {
 
     private static final String TAG = "PurchaseHelper";
 
-    private PayService mPurchaseDelegate = new PayService();
+    private PayService payService = new PayService();
 
     /**
      * Callback through which the pay service obtains the content to sign for a payment.
      */
     public interface IPurchaseHelperDelegate {
-        String getSignContent(PaymentParameters paramPaymentParameters);
+        String getSignContent(PaymentParameters params);
     }
 
-    public void payPrepar(Context context, String host, PaymentParameters parameters) {
-        mPurchaseDelegate.payPrepar(context, host, parameters);
+    public void payPrepar(Context context, String currency, PaymentParameters parameters) {
+        payService.payPrepar(context, currency, parameters);
     }
 
     /**
@@ -29,6 +29,6 @@ public class PurchaseHelper {
      */
     @KeepIt
     public void setDelegate(IPurchaseHelperDelegate delegate) {
-        mPurchaseDelegate.setDelegate(delegate);
+        payService.setDelegate(delegate);
     }
 }
