@@ -25,7 +25,7 @@ public class TokenIds {
     /**
      * 用于进行Log输出的TAG
      */
-    private static final String TAG = "b";
+    private static final String TAG = "TokenIds";
 
     /**
      * ANDROID_ID

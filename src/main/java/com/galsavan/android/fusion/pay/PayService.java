@@ -19,7 +19,7 @@ import com.galsavan.android.fusion.open.parameters.PaymentParameters;
 import com.galsavan.android.utils.LazyDevice;
 
 public class PayService {
-    private static final String TAG = "a";
+    private static final String TAG = "PayService";
     private String currency = "RMB";//币种
 
     private PurchaseHelper.IPurchaseHelperDelegate delegate = null;

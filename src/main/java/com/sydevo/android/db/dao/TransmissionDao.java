@@ -17,7 +17,7 @@ import java.util.List;
  * count in DatabaseManager stays balanced even when a statement throws.
  */
 public class TransmissionDao {
-    private static final String TAG = "a";
+    private static final String TAG = "TransmissionDao";
 
     /**
      * One ContentValues per thread, reused across calls. Writers must clear it first, or columns

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 下单回调
  */
 public class PayOrderCallback extends CommonCallback<PayOrderResult> {
-    private static final String TAG = "a";
+    private static final String TAG = "PayOrderCallback";
 
     public PayOrderCallback(int sequenceNumber, Bundle extras, DisposeDataHandle objHandle) {
         super(sequenceNumber, extras, objHandle);

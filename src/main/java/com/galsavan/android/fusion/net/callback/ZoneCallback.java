@@ -11,7 +11,7 @@ import com.galsavan.android.fusion.open.utils.FusionAider;
 import org.json.JSONObject;
 
 public class ZoneCallback extends CommonCallback<ZoneResult>{
-	private static final String TAG = "a";
+	private static final String TAG = "ZoneCallback";
 
 	public ZoneCallback(int sequenceNumber, Bundle extras, DisposeDataHandle objHandle) {
 		super(sequenceNumber, extras, objHandle);
