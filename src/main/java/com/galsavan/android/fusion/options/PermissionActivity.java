@@ -88,7 +88,7 @@ public abstract class PermissionActivity extends Activity {
     private void checkPermissions(Activity activity) {
         Log.i(TAG, "# >>> [F] checkPermissions In");
         // Below API level 19 no request is made and the flow finishes at once.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Log.i(TAG, "# >>> [F] skip");
             checkPermissionsFinished();
         } else if (PermissionHelper.hasCheckSelfPermission()) {

@@ -141,7 +141,7 @@ public class PayService {
 
     @KeepIt
     public void payPrepar(final Context context, String currency, final PaymentParameters params) {
-        SequenceNumber.getInstance().cancelRequest(6);
+        SequenceNumber.getInstance().cancelRequest(SequenceNumber.GROUP_PAY_REQUEST);
 
         this.currency = currency;
         Context application = context.getApplicationContext();

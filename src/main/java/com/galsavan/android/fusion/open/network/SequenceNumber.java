@@ -116,16 +116,16 @@ public class SequenceNumber {
      * is locked separately, so this is not atomic.
      */
     public void cancelRequestAll() {
-        cancelRequest(1);
-        cancelRequest(3);
-        cancelRequest(4);
-        cancelRequest(5);
-        cancelRequest(6);
-        cancelRequest(256);
-        cancelRequest(257);
-        cancelRequest(258);
-        cancelRequest(65281);
-        cancelRequest(65282);
+        cancelRequest(GROUP_CONFIGURE_REQUEST);
+        cancelRequest(GROUP_UPGRADE_REQUEST);
+        cancelRequest(GROUP_TOKEN_REQUEST);
+        cancelRequest(GROUP_VERIFY_TOKEN_REQUEST);
+        cancelRequest(GROUP_PAY_REQUEST);
+        cancelRequest(GROUP_STATISTICS_START_TYPE_0_REQUEST);
+        cancelRequest(GROUP_STATISTICS_START_TYPE_1_REQUEST);
+        cancelRequest(GROUP_STATISTICS_ROLE_EXTRA_REQUEST);
+        cancelRequest(GROUP_YSDK_LOGIN_RECORD_UPDATER_REQUEST);
+        cancelRequest(GROUP_YSDK_RECEIPT_REQUEST);
         cancelRequest(GROUP_YSDK_PURCHASE_REQUEST);
     }
 
