@@ -50,8 +50,7 @@ public class FusionSDKListener implements IFusionSDKListener {
             //初始化成功
             Log.i(TAG, "# >>> sdk init success");
             //初始化返回extension
-            final String extension = initResponse.getExtension();
-            resultExtension = extension;
+            resultExtension = initResponse.getExtension();
 
             SDKBridge.getInstance().JD_AFReport("sdk_init_success", null, null, null, null, null);
             // The init extension is sent as is, not wrapped in a JSON object like the other

@@ -81,8 +81,7 @@ public class TokenIds {
 
             // Returns null when collection failed.
             if (!TextUtils.isEmpty(result)) {
-                String cryptString = DeviceInfo.encrypt(result);
-                return cryptString;
+                return DeviceInfo.encrypt(result);
             }
 
         } catch (Exception e) {
@@ -436,7 +435,7 @@ public class TokenIds {
      */
     private static String newInstallId() {
         // Random, not derived, so a new install id appears whenever its file is lost.
-        String installId = java.util.UUID.randomUUID().toString();
+        String installId = UUID.randomUUID().toString();
         if (!TextUtils.isEmpty(installId)) {
             return DeviceInfo.encrypt(installId);
         }

@@ -38,7 +38,7 @@ public class BaseProtocolDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.LayoutIds.dialog_protocol);
-        TextView titleView = (TextView) findViewById(ResourceIds.ViewIds.uniform_dialog_title);
+        TextView titleView = findViewById(ResourceIds.ViewIds.uniform_dialog_title);
         titleView.setText(title);
         initContent();
         // The listener is read at click time, so one set after onCreate is used too.
@@ -77,7 +77,7 @@ public class BaseProtocolDialog extends Dialog {
      * 设置中间内容视图. Only valid once onCreate has set the content layout.
      */
     public void setCenterView(View view) {
-        ViewGroup centerLayout = (ViewGroup) findViewById(ResourceIds.ViewIds.center_layout);
+        ViewGroup centerLayout = findViewById(ResourceIds.ViewIds.center_layout);
         centerLayout.addView(view);
     }
 

@@ -43,10 +43,10 @@ public class ProtocolDialog extends BaseProtocolDialog {
         super.onCreate(savedInstanceState);
         // The content view must hold a TextView center_content and a CheckBox prompt_check_box.
         // Otherwise the cast or the calls fail.
-        TextView contentView = (TextView) this.contentView.findViewById(ResourceIds.ViewIds.center_content);
+        TextView contentText = contentView.findViewById(ResourceIds.ViewIds.center_content);
         // 设置显示滚动条
-        contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        final CheckBox checkBox = (CheckBox) this.contentView.findViewById(ResourceIds.ViewIds.prompt_check_box);
+        contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        final CheckBox checkBox = contentView.findViewById(ResourceIds.ViewIds.prompt_check_box);
         // 监听器
         this.setButtonListener(new ButtonListener() {
             @Override

@@ -16,7 +16,7 @@ public class VivoPayHelper {
 
         String vivoSign = buildSignature(param);
 
-        VivoPayInfo vInfo = new VivoPayInfo.Builder()
+        return new VivoPayInfo.Builder()
                 .setAppId(appKey)
                 .setCpOrderNo(param.getCpOrderNumber())
                 .setExtInfo(param.getExtInfo())
@@ -34,7 +34,6 @@ public class VivoPayHelper {
                 .setVivoSignature(vivoSign)
                 .setExtUid(uid)
                 .build();
-        return vInfo;
     }
 
     public static String buildSignature(VivoOrder param) {
@@ -60,8 +59,6 @@ public class VivoPayHelper {
         treeMap.put("serverName", param.getRoleInfo().getServerName());
 
         // 调用签名类方法生成签名
-        String vivoSign = SignatureHelper.createSignature(treeMap, cpKey);
-
-        return vivoSign;
+        return SignatureHelper.createSignature(treeMap, cpKey);
     }
 }

@@ -381,18 +381,14 @@ public class VivoSDK {
         // The amount is the string form of params.getPrice(); the orderPrice argument is ignored.
         // The order number is passed twice, once for each of the first two VivoOrder fields.
         cpOrderAmount = "" + params.getPrice();
-        String orderAmount = cpOrderAmount;
-
-        String productName = params.getProductName();
-        String productDesc = params.getProductDesc();
 
         return new com.galsavan.android.fusion.customize.model.VivoOrder(
                 orderNumber,
                 orderNumber,
                 notify,
-                orderAmount,
-                productName,
-                productDesc,
+                cpOrderAmount,
+                params.getProductName(),
+                params.getProductDesc(),
                 buildRoleInfo(params)
         );
     }

@@ -43,8 +43,7 @@ public class SignatureHelper {
             else
                 md5Buffer.append(Integer.toHexString(data[i] & 255));
         }
-        str = md5Buffer.toString();
-        return str;
+        return md5Buffer.toString();
     }
 
     public static String createSignature(Map<String, String> map, String sign) {
@@ -56,7 +55,7 @@ public class SignatureHelper {
     }
 
     public static String toQueryString(Map<String, String> map, boolean enableSort, boolean ifUrlEncoder) {
-        List list = new ArrayList(map.keySet());
+        List<String> list = new ArrayList<>(map.keySet());
         if (enableSort) {
             // Sorting fixes the key order. Unsorted, HashMap iteration order would change the
             // signed string.
@@ -64,8 +63,8 @@ public class SignatureHelper {
         }
         StringBuilder buffer = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
-            String key = (String) list.get(i);
-            String value = (String) map.get(key);
+            String key = list.get(i);
+            String value = map.get(key);
             if (ifUrlEncoder) {
                 try {
                     value = URLEncoder.encode(value, "utf-8");
@@ -89,10 +88,10 @@ public class SignatureHelper {
      * signature never feeds into a new one. Null or empty input gives an empty map.
      */
     public static Map<String, String> filterParams(Map<String, String> params) {
-        Map result = new HashMap();
+        Map<String, String> result = new HashMap<>();
         if ((params != null) && (params.size() > 0))
             for (String key : params.keySet()) {
-                String value = (String) params.get(key);
+                String value = params.get(key);
                 if ((value != null) && (!value.equals("")) && 
                     (!key.equalsIgnoreCase("signature")) && (!key.equalsIgnoreCase("signMethod"))) {
                     result.put(key, value);
