@@ -12,12 +12,12 @@ import java.util.HashMap;
  */
 public class VivoPayHelper {
     public static VivoPayInfo buildPayInfo(String uid, VivoOrder param) {
-        String appKey = FusionSDK.getInstance().getSDKParameter("APP_ID");
+        String appId = FusionSDK.getInstance().getSDKParameter("APP_ID");
 
         String vivoSign = buildSignature(param);
 
         return new VivoPayInfo.Builder()
-                .setAppId(appKey)
+                .setAppId(appId)
                 .setCpOrderNo(param.getCpOrderNumber())
                 .setExtInfo(param.getExtInfo())
                 .setNotifyUrl(param.getNotifyUrl())
@@ -40,25 +40,25 @@ public class VivoPayHelper {
         String cpId = FusionSDK.getInstance().getSDKParameter("APP_ID");
         String cpKey = FusionSDK.getInstance().getSDKParameter("APP_KEY");
 
-        HashMap<String, String> treeMap = new HashMap<String, String>();
+        HashMap<String, String> signParams = new HashMap<String, String>();
 
-        treeMap.put("appId", cpId);
-        treeMap.put("cpOrderNumber", param.getCpOrderNumber());
-        treeMap.put("extInfo", param.getExtInfo());
-        treeMap.put("notifyUrl", param.getNotifyUrl());
-        treeMap.put("orderAmount", param.getOrderAmount());
-        treeMap.put("productDesc", param.getProductDesc());
-        treeMap.put("productName", param.getProductName());
+        signParams.put("appId", cpId);
+        signParams.put("cpOrderNumber", param.getCpOrderNumber());
+        signParams.put("extInfo", param.getExtInfo());
+        signParams.put("notifyUrl", param.getNotifyUrl());
+        signParams.put("orderAmount", param.getOrderAmount());
+        signParams.put("productDesc", param.getProductDesc());
+        signParams.put("productName", param.getProductName());
 
-        treeMap.put("balance", param.getRoleInfo().getBalance());
-        treeMap.put("vip", param.getRoleInfo().getVipLevel());
-        treeMap.put("level", param.getRoleInfo().getRoleLevel());
-        treeMap.put("party", param.getRoleInfo().getParty());
-        treeMap.put("roleId", param.getRoleInfo().getRoleId());
-        treeMap.put("roleName", param.getRoleInfo().getRoleName());
-        treeMap.put("serverName", param.getRoleInfo().getServerName());
+        signParams.put("balance", param.getRoleInfo().getBalance());
+        signParams.put("vip", param.getRoleInfo().getVipLevel());
+        signParams.put("level", param.getRoleInfo().getRoleLevel());
+        signParams.put("party", param.getRoleInfo().getParty());
+        signParams.put("roleId", param.getRoleInfo().getRoleId());
+        signParams.put("roleName", param.getRoleInfo().getRoleName());
+        signParams.put("serverName", param.getRoleInfo().getServerName());
 
         // 调用签名类方法生成签名
-        return SignatureHelper.createSignature(treeMap, cpKey);
+        return SignatureHelper.createSignature(signParams, cpKey);
     }
 }

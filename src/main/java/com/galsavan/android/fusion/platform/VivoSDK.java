@@ -101,7 +101,7 @@ public class VivoSDK {
             case 2:
             case 3: {
                 // 创建角色信息
-                VivoRoleInfo orderInfo = new VivoRoleInfo(
+                VivoRoleInfo roleInfo = new VivoRoleInfo(
                         params.getRoleId(),
                         params.getRoleLevel(),
                         params.getRoleName(),
@@ -110,7 +110,7 @@ public class VivoSDK {
                 );
                 // 角色上报接口
                 try {
-                    VivoUnionSDK.reportRoleInfo(orderInfo);
+                    VivoUnionSDK.reportRoleInfo(roleInfo);
                 } catch (Exception ex) {
                 }
                 break;
@@ -314,29 +314,29 @@ public class VivoSDK {
         }
 
         @Override
-        public void onVivoAccountLogout(int i) {
+        public void onVivoAccountLogout(int code) {
             accountId = "";
-            FusionSDK.getInstance().onLogout(8, "onVivoAccountLogout(" + i + ")");
+            FusionSDK.getInstance().onLogout(8, "onVivoAccountLogout(" + code + ")");
         }
     };
 
     private VivoPayCallback payCallback = new VivoPayCallback() {
         @Override
-        public void onVivoPayResult(int i, OrderResultInfo resultInfo) {
+        public void onVivoPayResult(int code, OrderResultInfo resultInfo) {
             Log.i(TAG, "# >>> [P] onVivoPayResult: " + resultInfo.getTransNo());
             Log.i(TAG, "# >>> [P] CpOrderNumber: " + cpOrderNumber);
             Log.i(TAG, "# >>> [P] CpOrderAmount: " + cpOrderAmount);
             Log.i(TAG, "# >>> [P] OrderResultInfo CpOrderNumber: " + resultInfo.getCpOrderNumber());
             Log.i(TAG, "# >>> [P] OrderResultInfo ProductPrice: " + resultInfo.getProductPrice());
             // 支付
-            if (i == 0) {
+            if (code == 0) {
                 // 支付成功
                 FusionSDK.getInstance().onPayResult(10, "支付成功(" + resultInfo.getResultCode() + ")");
                 com.galsavan.android.fusion.customize.signing.VivoSdk.confirmOrder(resultInfo);
-            } else if (i == -1) {
+            } else if (code == -1) {
                 // 取消支付
                 FusionSDK.getInstance().onPayResult(11, "取消支付(" + resultInfo.getResultCode() + ")");
-            } else if (i == -100) {
+            } else if (code == -100) {
                 // 需要查询订单状态
                 com.galsavan.android.fusion.customize.signing.VivoSdk.queryOrder(
                         resultInfo.getCpOrderNumber(),
@@ -360,14 +360,14 @@ public class VivoSDK {
     };
 
 
-    public com.galsavan.android.fusion.customize.model.VivoOrder buildOrder(String orderNumber, String orderPrice, String particular,
-                                                                           String response, String gameServer, PaymentParameters params)
+    public com.galsavan.android.fusion.customize.model.VivoOrder buildOrder(String orderNumber, String orderPrice, String orderTitle,
+                                                                           String extraInfo, String gameServer, PaymentParameters params)
             throws JSONException {
-        // orderTitle arrives here as "particular" and must be a JSON object. Anything else throws
+        // orderTitle must be a JSON object. Anything else throws
         // JSONException, and buildPayInfo then returns null.
-        JSONObject json = new JSONObject(particular);
-        Log.i(TAG, "# >>> [P] particular: " + particular);
-        Log.i(TAG, "# >>> [P] response: " + response);
+        JSONObject json = new JSONObject(orderTitle);
+        Log.i(TAG, "# >>> [P] particular: " + orderTitle);
+        Log.i(TAG, "# >>> [P] response: " + extraInfo);
 
         // cpOrderNumber and cpOrderAmount are used only for logging in payCallback. The next order
         // overwrites them.

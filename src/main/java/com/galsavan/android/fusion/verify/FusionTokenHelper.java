@@ -12,19 +12,19 @@ public class FusionTokenHelper {
     /**
      * 用于获取昵称
      *
-     * @param mToken {@link FusionToken}
+     * @param token {@link FusionToken}
      * @return {@link String}
      */
     @KeepIt
-    public static String getAccessNickname(FusionToken mToken) {
+    public static String getAccessNickname(FusionToken token) {
         // A null or failed token always yields an empty string, never null.
-        if (mToken == null || mToken.isSuccess() == false) {
+        if (token == null || token.isSuccess() == false) {
             return "";
         }
 
-        if (mToken != null && mToken.isSuccess()) {
+        if (token != null && token.isSuccess()) {
             // Assumes every successful token is an AccessToken, because the cast is unchecked.
-            return ((AccessToken) mToken).getAccessNickname();
+            return ((AccessToken) token).getAccessNickname();
         }
 
         return "";
@@ -33,19 +33,19 @@ public class FusionTokenHelper {
     /**
      * 用于获取UID
      *
-     * @param mToken {@link FusionToken}
+     * @param token {@link FusionToken}
      * @return {@link String}
      */
     @KeepIt
-    public static String getAccessUId(FusionToken mToken) {
-        if (mToken == null || mToken.isSuccess() == false) {
+    public static String getAccessUId(FusionToken token) {
+        if (token == null || token.isSuccess() == false) {
             return "";
         }
 
         // Past the first check the token is successful. A token of another type falls through to
         // the empty string.
-        if (mToken != null && (mToken instanceof AccessToken)) {
-            return ((AccessToken) mToken).getAccessUId();
+        if (token != null && (token instanceof AccessToken)) {
+            return ((AccessToken) token).getAccessUId();
         }
 
         return "";
@@ -54,18 +54,18 @@ public class FusionTokenHelper {
     /**
      * 用于获取用户名
      *
-     * @param mToken {@link FusionToken}
+     * @param token {@link FusionToken}
      * @return {@link String}
      */
     @KeepIt
-    public static String getAccessUserName(FusionToken mToken) {
-        if (mToken == null || mToken.isSuccess() == false) {
+    public static String getAccessUserName(FusionToken token) {
+        if (token == null || token.isSuccess() == false) {
             return "";
         }
 
         // Same rule as the UID lookup: only a successful AccessToken gives a username.
-        if (mToken != null && (mToken instanceof AccessToken)) {
-            return ((AccessToken) mToken).getAccessUsername();
+        if (token != null && (token instanceof AccessToken)) {
+            return ((AccessToken) token).getAccessUsername();
         }
 
         return "";

@@ -22,10 +22,10 @@ public class SignatureHelper {
             return null;
         }
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.reset();
-            instance.update(str.getBytes("utf-8"));
-            data = instance.digest();
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.reset();
+            digest.update(str.getBytes("utf-8"));
+            data = digest.digest();
         }
         catch (NoSuchAlgorithmException e) {
             return str;
@@ -46,12 +46,12 @@ public class SignatureHelper {
         return md5Buffer.toString();
     }
 
-    public static String createSignature(Map<String, String> map, String sign) {
-        String md5 = toQueryString(filterParams(map), true, false);
+    public static String createSignature(Map<String, String> map, String key) {
+        String query = toQueryString(filterParams(map), true, false);
 
-        // Signature is md5(query + "&" + md5(sign)); e.g. {b=2, a=1} hashes "a=1&b=2&" followed by
-        // the hex of md5(sign).
-        return md5(md5 + "&" + md5(sign));
+        // Signature is md5(query + "&" + md5(key)); e.g. {b=2, a=1} hashes "a=1&b=2&" followed by
+        // the hex of md5(key).
+        return md5(query + "&" + md5(key));
     }
 
     public static String toQueryString(Map<String, String> map, boolean enableSort, boolean ifUrlEncoder) {
