@@ -162,9 +162,9 @@ public class DeviceInfo {
         try {
             // The application context is used to get the Wi-Fi service, so no Activity is held.
             WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wi = (manager == null) ? null : manager.getConnectionInfo();
-            if (wi != null) {
-                return wi.getMacAddress();
+            WifiInfo wifiInfo = (manager == null) ? null : manager.getConnectionInfo();
+            if (wifiInfo != null) {
+                return wifiInfo.getMacAddress();
             }
         } catch (Exception e) {
             e.printStackTrace();

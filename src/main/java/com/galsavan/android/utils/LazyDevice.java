@@ -249,14 +249,14 @@ public class LazyDevice {
     public int getAndroidSDKVersion() {
         // On a cache miss the live SDK level is read and cached. The value is therefore never
         // empty and always numeric.
-        String key = get(ANDROID_SDK_VERSION);
-        if (TextUtils.isEmpty(key)) {
-            key = "" + DeviceInfo.getSdkVersion();
-            put(ANDROID_SDK_VERSION, key);
+        String value = get(ANDROID_SDK_VERSION);
+        if (TextUtils.isEmpty(value)) {
+            value = "" + DeviceInfo.getSdkVersion();
+            put(ANDROID_SDK_VERSION, value);
         }
 
-        if (!TextUtils.isEmpty(key)) {
-            return Integer.valueOf(key);
+        if (!TextUtils.isEmpty(value)) {
+            return Integer.valueOf(value);
         }
 
         return 0;
@@ -269,14 +269,14 @@ public class LazyDevice {
      */
     @DoNotStrip
     public String getADFileId() {
-        String key = get(CHANNEL_FILE_ID);
-        if (TextUtils.isEmpty(key)) {
+        String value = get(CHANNEL_FILE_ID);
+        if (TextUtils.isEmpty(value)) {
             // "0" stands for a missing channel id, including any time before the background load
             // completes.
             return "0";
         }
 
-        return key;
+        return value;
     }
 
     /**
@@ -286,12 +286,12 @@ public class LazyDevice {
      */
     @DoNotStrip
     public String getADPackageId() {
-        String key = get(CHANNEL_PACKAGE_ID);
-        if (TextUtils.isEmpty(key)) {
+        String value = get(CHANNEL_PACKAGE_ID);
+        if (TextUtils.isEmpty(value)) {
             return "0";
         }
 
-        return key;
+        return value;
     }
 
     /**
@@ -302,13 +302,13 @@ public class LazyDevice {
     @DoNotStrip
     public String getDeviceModel() {
         // The cache holds the encrypted model. An empty result is looked up again on every call.
-        String key = get(DEVICE_MODEL);
-        if (TextUtils.isEmpty(key)) {
-            key = DeviceInfo.getModel();
-            put(DEVICE_MODEL, key);
+        String value = get(DEVICE_MODEL);
+        if (TextUtils.isEmpty(value)) {
+            value = DeviceInfo.getModel();
+            put(DEVICE_MODEL, value);
         }
 
-        return key;
+        return value;
     }
 
     /**
@@ -319,13 +319,13 @@ public class LazyDevice {
      */
     @DoNotStrip
     public String getDevicePhoneNumber(Context context) {
-        String key = get(DEVICE_PHONE_NUMBER);
+        String value = get(DEVICE_PHONE_NUMBER);
         // With a null context a missing number stays null.
-        if (TextUtils.isEmpty(key) && (context != null)) {
-            key = DeviceInfo.getPhoneNumber(context);
-            put(DEVICE_PHONE_NUMBER, key);
+        if (TextUtils.isEmpty(value) && (context != null)) {
+            value = DeviceInfo.getPhoneNumber(context);
+            put(DEVICE_PHONE_NUMBER, value);
         }
-        return key;
+        return value;
     }
 
     /**
@@ -336,12 +336,12 @@ public class LazyDevice {
      */
     @DoNotStrip
     public String getWifiMacAddress(Context context) {
-        String key = get(DEVICE_WIFI_MAC_ADDRESS);
-        if (TextUtils.isEmpty(key) && (context != null)) {
-            key = DeviceInfo.getWifiMacAddress(context);
-            put(DEVICE_WIFI_MAC_ADDRESS, key);
+        String value = get(DEVICE_WIFI_MAC_ADDRESS);
+        if (TextUtils.isEmpty(value) && (context != null)) {
+            value = DeviceInfo.getWifiMacAddress(context);
+            put(DEVICE_WIFI_MAC_ADDRESS, value);
         }
-        return key;
+        return value;
     }
 
     /**
@@ -351,13 +351,13 @@ public class LazyDevice {
      */
     @DoNotStrip
     public String getAndroidOSVersion() {
-        String key = get(ANDROID_OS_VERSION);
-        if (TextUtils.isEmpty(key)) {
-            key = DeviceInfo.getOsVersion();
-            put(ANDROID_OS_VERSION, key);
+        String value = get(ANDROID_OS_VERSION);
+        if (TextUtils.isEmpty(value)) {
+            value = DeviceInfo.getOsVersion();
+            put(ANDROID_OS_VERSION, value);
         }
 
-        return key;
+        return value;
     }
 
     /**
@@ -370,14 +370,14 @@ public class LazyDevice {
     public String getIMEI(Context context) {
         // On a miss the device value is encrypted before it is cached and returned, so every call
         // gives the encrypted form, as the token put by initialize does.
-        String key = get(IMEI);
-        if (TextUtils.isEmpty(key)) {
-            key = DeviceInfo.encrypt(DeviceInfo.getImei(context));
-            put(IMEI, key);
+        String value = get(IMEI);
+        if (TextUtils.isEmpty(value)) {
+            value = DeviceInfo.encrypt(DeviceInfo.getImei(context));
+            put(IMEI, value);
         }
 
         // DeviceInfo.encrypt gives "" for a missing value, so callers get "" instead of null.
-        return key;
+        return value;
     }
 
     /**
@@ -389,13 +389,13 @@ public class LazyDevice {
     @DoNotStrip
     public String getIMSI(Context context) {
         // Same miss handling as getIMEI: the encrypted value is cached and returned.
-        String key = get(IMSI);
-        if (TextUtils.isEmpty(key)) {
-            key = DeviceInfo.encrypt(DeviceInfo.getImsi(context));
-            put(IMSI, key);
+        String value = get(IMSI);
+        if (TextUtils.isEmpty(value)) {
+            value = DeviceInfo.encrypt(DeviceInfo.getImsi(context));
+            put(IMSI, value);
         }
 
-        return key;
+        return value;
     }
 
     /**

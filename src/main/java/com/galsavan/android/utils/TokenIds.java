@@ -65,19 +65,19 @@ public class TokenIds {
     /**
      * 编码 Token IDs
      *
-     * @param context1 {@link Context}
+     * @param context {@link Context}
      * @param file     {@link File}
      */
-    private static String encodeIds(Context context1, File file) {
+    private static String encodeIds(Context context, File file) {
         // Stores the per-id values in the static fields, then encrypts the whole JSON. The file
         // therefore holds encrypted JSON whose values are themselves encrypted.
         try {
-            Map<String, String> tmp = new HashMap<>();
-            String result = collectIds(context1, tmp);
+            Map<String, String> ids = new HashMap<>();
+            String result = collectIds(context, ids);
 
-            androidIdToken = tmp.get("ai");
-            deviceIdToken = tmp.get("di");
-            subscriberIdToken = tmp.get("si");
+            androidIdToken = ids.get("ai");
+            deviceIdToken = ids.get("di");
+            subscriberIdToken = ids.get("si");
 
             // Returns null when collection failed.
             if (!TextUtils.isEmpty(result)) {
@@ -95,38 +95,38 @@ public class TokenIds {
      * A missing id is stored as "", so both the JSON and the map always contain the keys ai, di
      * and si.
      */
-    private static String collectIds(Context context1, Map<String, String> tmp) {
+    private static String collectIds(Context context, Map<String, String> ids) {
         try {
             JSONObject json = new JSONObject();
 
-            String android_id = DeviceInfo.getAndroidId(context1);
+            String android_id = DeviceInfo.getAndroidId(context);
             if (!TextUtils.isEmpty(android_id)) {
                 android_id = DeviceInfo.encrypt(android_id);
                 json.put("ai", android_id);
-                tmp.put("ai", android_id);
+                ids.put("ai", android_id);
             } else {
                 json.put("ai", "");
-                tmp.put("ai", "");
+                ids.put("ai", "");
             }
 
-            String device_id = DeviceInfo.getImei(context1);
+            String device_id = DeviceInfo.getImei(context);
             if (!TextUtils.isEmpty(device_id)) {
                 device_id = DeviceInfo.encrypt(device_id);
                 json.put("di", device_id);
-                tmp.put("di", device_id);
+                ids.put("di", device_id);
             } else {
                 json.put("di", "");
-                tmp.put("di", "");
+                ids.put("di", "");
             }
 
-            String subscriber_id = DeviceInfo.getImsi(context1);
+            String subscriber_id = DeviceInfo.getImsi(context);
             if (!TextUtils.isEmpty(subscriber_id)) {
                 subscriber_id = DeviceInfo.encrypt(subscriber_id) ;
                 json.put("si", subscriber_id);
-                tmp.put("si", subscriber_id);
+                ids.put("si", subscriber_id);
             } else {
                 json.put("si", "");
-                tmp.put("si", "");
+                ids.put("si", "");
             }
 
             return json.toString();
@@ -212,7 +212,7 @@ public class TokenIds {
         boolean update = false;
         try {
             Map<String, String> collected = new HashMap<>();
-            String collections = collectIds(context, collected);
+            String collectedJson = collectIds(context, collected);
 
             String newContent = decrypt(content);
 
@@ -221,7 +221,7 @@ public class TokenIds {
             deviceIdToken = json.optString("di", "");
             subscriberIdToken = json.optString("si", "");
 
-            if (!TextUtils.isEmpty(collections)) {
+            if (!TextUtils.isEmpty(collectedJson)) {
                 String android_id = collected.get("ai");
                 String device_id = collected.get("di");
                 String subscriber_id = collected.get("si");
@@ -245,7 +245,7 @@ public class TokenIds {
             }
 
             if (update) {
-                writeFile(adFile, DeviceInfo.encrypt(collections));
+                writeFile(adFile, DeviceInfo.encrypt(collectedJson));
             }
 
         } catch (Exception e) {
@@ -278,13 +278,13 @@ public class TokenIds {
      * Write file.
      *
      * @param file the file
-     * @param log  the content
+     * @param content the content
      * @throws IOException the io exception
      */
-    private static void writeFile(File file, String log) throws IOException {
-        // Truncates any existing content. A null log throws before the file is opened, and the
+    private static void writeFile(File file, String content) throws IOException {
+        // Truncates any existing content. A null content throws before the file is opened, and the
         // stream is closed even when the write fails.
-        byte[] bytes = log.getBytes();
+        byte[] bytes = content.getBytes();
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(bytes);
         }
@@ -302,18 +302,18 @@ public class TokenIds {
     /**
      * 返回存储路径
      *
-     * @param context1 {@link Context}
+     * @param context {@link Context}
      * @return {@link String}
      */
-    private static String getStorageDir(Context context1) {
+    private static String getStorageDir(Context context) {
         // For example, a files dir of /data/data/pkg/files gives /data/data/pkg/fusion/files.
         // Returns "" when the directory cannot be made.
-        String sdcardDir = getFusionDir(context1) + File.separator + "files";
-        if (!ensureDirectory(new File(sdcardDir))) {
+        String storageDir = getFusionDir(context) + File.separator + "files";
+        if (!ensureDirectory(new File(storageDir))) {
             return "";
         }
 
-        return sdcardDir;
+        return storageDir;
     }
 
     /**
@@ -356,11 +356,11 @@ public class TokenIds {
     /**
      * 返回应用数据目录下fusion目录
      *
-     * @param context1 {@link Context}
+     * @param context {@link Context}
      * @return {@link String}
      */
-    private static String getFusionDir(Context context1) {
-        String datadir = context1.getFilesDir().getParent();
+    private static String getFusionDir(Context context) {
+        String datadir = context.getFilesDir().getParent();
         return datadir + File.separator + "fusion";
     }
 
