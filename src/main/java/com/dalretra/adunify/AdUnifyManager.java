@@ -40,7 +40,7 @@ public class AdUnifyManager {
             Class<?> adManagerClass;
             try {
                 adManagerClass = Class.forName(adClassName);
-            } catch (ClassNotFoundException e3) {
+            } catch (ClassNotFoundException e) {
                 Log.e(logTag, "# >>> [A] Class.forName: " + adClassName);
                 break;
             }
@@ -50,9 +50,9 @@ public class AdUnifyManager {
                 // The class must declare a constructor taking exactly one Application, or creation
                 // fails and null is returned.
                 adManagerConstructor = adManagerClass.getDeclaredConstructor(Application.class);
-            } catch (NoSuchMethodException e2) {
+            } catch (NoSuchMethodException e) {
                 Log.e(logTag, "# >>> [A] NoSuchMethodException: " + adClassName);
-                e2.printStackTrace();
+                e.printStackTrace();
                 break;
             }
 

@@ -47,10 +47,10 @@ public abstract class PermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         Log.i(TAG, "# >>> [F] onCreate");
         super.onCreate(savedInstanceState);
-        Intent ins = getIntent();
-        if (ins != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // The extra defaults to true, and a missing intent also enables the check.
-            this.checkPermissionsEnabled = ins.getBooleanExtra("CHECK_PERMISSIONS", true);
+            this.checkPermissionsEnabled = intent.getBooleanExtra("CHECK_PERMISSIONS", true);
         } else {
             this.checkPermissionsEnabled = true;
         }

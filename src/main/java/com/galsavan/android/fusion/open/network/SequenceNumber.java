@@ -47,13 +47,13 @@ public class SequenceNumber {
     }
 
     public static int allocateSequenceNumber() {
-        int uuid = sequenceCounter.incrementAndGet();
+        int sequenceNumber = sequenceCounter.incrementAndGet();
         // 0 is never handed out. Numbers start at 1, and after Integer.MAX_VALUE the counter wraps
         // to negative values, passing 0 only by skipping it.
-        if (uuid == 0) {
-            uuid = sequenceCounter.incrementAndGet();
+        if (sequenceNumber == 0) {
+            sequenceNumber = sequenceCounter.incrementAndGet();
         }
-        return uuid;
+        return sequenceNumber;
     }
 
     public int getSequenceNumber() {
@@ -104,9 +104,9 @@ public class SequenceNumber {
             }
             Iterator<Integer> it = numbersFound.iterator();
             while (it.hasNext()) {
-                int sequenceNumber2 = it.next().intValue();
-                this.groupsBySequence.delete(sequenceNumber2);
-                this.callsBySequence.remove(Integer.valueOf(sequenceNumber2));
+                int sequenceNumber = it.next().intValue();
+                this.groupsBySequence.delete(sequenceNumber);
+                this.callsBySequence.remove(Integer.valueOf(sequenceNumber));
             }
         }
     }
