@@ -53,8 +53,8 @@ public class ProtocolActivity extends Activity implements DeclineListener, Proto
      * 显示协议对话框
      */
     private void showProtocolDialog() {
-        View view = LayoutInflater.from(ProtocolActivity.this).inflate(ResourceIds.LayoutIds.protocol_dialog_content, null);
-        ProtocolDialog dialog = new ProtocolDialog(ProtocolActivity.this, getString(ResourceIds.StringIds.protocol_title), view);
+        View view = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.protocol_dialog_content, null);
+        ProtocolDialog dialog = new ProtocolDialog(this, getString(ResourceIds.StringIds.protocol_title), view);
         dialog.setCallback(this);
         dialog.setDeclineListener(this);
         // Touching outside cannot close the dialog, so the user must press one of its buttons.

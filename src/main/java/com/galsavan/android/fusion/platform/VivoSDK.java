@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galsavan.android.fusion.FusionSDK;
+import com.galsavan.android.fusion.customize.VivoPayHelper;
+import com.galsavan.android.fusion.customize.model.GameRole;
+import com.galsavan.android.fusion.customize.model.VivoOrder;
 import com.galsavan.android.fusion.open.helper.ActivityCallbackHelper;
 import com.galsavan.android.fusion.open.helper.InitResponseHelper;
 import com.galsavan.android.fusion.open.parameters.ExtraParameters;
@@ -207,7 +210,7 @@ public class VivoSDK {
                                      String orderTitle, String extraInfo, String gameServer, PaymentParameters params) {
         VivoPayInfo payInfo = null;
         try {
-            payInfo = com.galsavan.android.fusion.customize.VivoPayHelper.buildPayInfo(
+            payInfo = VivoPayHelper.buildPayInfo(
                     accountId,
                     buildOrder(
                             orderNumber,
@@ -360,8 +363,8 @@ public class VivoSDK {
     };
 
 
-    public com.galsavan.android.fusion.customize.model.VivoOrder buildOrder(String orderNumber, String orderPrice, String orderTitle,
-                                                                           String extraInfo, String gameServer, PaymentParameters params)
+    public VivoOrder buildOrder(String orderNumber, String orderPrice, String orderTitle,
+                                String extraInfo, String gameServer, PaymentParameters params)
             throws JSONException {
         // orderTitle must be a JSON object. Anything else throws
         // JSONException, and buildPayInfo then returns null.
@@ -382,7 +385,7 @@ public class VivoSDK {
         // The order number is passed twice, once for each of the first two VivoOrder fields.
         cpOrderAmount = "" + params.getPrice();
 
-        return new com.galsavan.android.fusion.customize.model.VivoOrder(
+        return new VivoOrder(
                 orderNumber,
                 orderNumber,
                 notify,
@@ -393,7 +396,7 @@ public class VivoSDK {
         );
     }
 
-    public com.galsavan.android.fusion.customize.model.GameRole buildRoleInfo(PaymentParameters params) {
+    public GameRole buildRoleInfo(PaymentParameters params) {
         String coin_num = "" + params.getRoleCoinNum();
         String level_id = params.getRoleVip();
         String role_grade = params.getRoleLevel();
@@ -402,7 +405,7 @@ public class VivoSDK {
         String role_id = params.getRoleId();
         String role_name = params.getRoleName();
         String server_name = params.getServerName();
-        return new com.galsavan.android.fusion.customize.model.GameRole(
+        return new GameRole(
                 coin_num,
                 level_id,
                 role_grade,
